@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -33,9 +34,9 @@ public class StudentHomeActivityTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.buildActivity(StudentHomeActivity.class).setup();
 
-        assertEquals("/api/slider?type=app", api.takeRequest().getPath());
+        assertEquals("/api/slider?type=app", api.takeRequest(10, TimeUnit.SECONDS).getPath());
         TestSupport.await(() -> api.getRequestCount() == 2);
-        assertEquals("/banner.png", api.takeRequest().getPath());
+        assertEquals("/banner.png", api.takeRequest(10, TimeUnit.SECONDS).getPath());
     }
 
     @Test

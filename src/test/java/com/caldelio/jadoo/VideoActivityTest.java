@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -54,6 +55,6 @@ public class VideoActivityTest {
         String link = "https://www.edu-portal.example/webapplaravel/video/7";
         Robolectric.buildActivity(VideoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
 
-        assertEquals(link, api.takeRequest().getRequestUrl().queryParameter("deep_link"));
+        assertEquals(link, api.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("deep_link"));
     }
 }

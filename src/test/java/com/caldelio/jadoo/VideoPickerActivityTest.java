@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -48,7 +50,13 @@ public class VideoPickerActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/video/media/1")));
-        shadowOf((android.widget.VideoView) activity.findViewById(R.id.videoView)).getOnPreparedListener()
+        preview(activity, durationMs);
+        return activity;
+    }
+
+    /** The preview's player reports a video of that length. */
+    private void preview(VideoPickerActivity activity, int durationMs) {
+        shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnPreparedListener()
                 .onPrepared(new MediaPlayer() {
                     @Override
                     public int getDuration() {
@@ -69,7 +77,6 @@ public class VideoPickerActivityTest {
                     public void start() {
                     }
                 });
-        return activity;
     }
 
     /** Presses Upload and types the title into the dialog; returns the dialog. */
@@ -99,7 +106,7 @@ public class VideoPickerActivityTest {
         assertEquals(ThankYouVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         File uploaded = new File(activity.getFilesDir(), "s3/example-video-bucket/jadoo_app/" + video.getName());
         assertEquals(4, uploaded.length());
-        RecordedRequest save = api.takeRequest();
+        RecordedRequest save = api.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/api/video/save", save.getPath());
         assertEquals("student_id=7&url=https%3A%2F%2Fexample-video-bucket.example%2Fjadoo_app%2F" + video.getName()
                 + "&title=My%20first%20clip", save.getBody().readUtf8());
@@ -119,8 +126,10 @@ public class VideoPickerActivityTest {
 
     @Test
     public void videoOverFortySecondsHidesUpload() throws Exception {
-        VideoPickerActivity activity = pickVideo(41_000);
+        VideoPickerActivity activity = pickVideo(40_900);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_video_btn).getVisibility());
 
+        preview(activity, 41_000);
         assertEquals(View.GONE, activity.findViewById(R.id.upload_video_btn).getVisibility());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Invalid Video Duration",
