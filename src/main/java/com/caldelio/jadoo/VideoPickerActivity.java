@@ -40,6 +40,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -160,12 +161,15 @@ public class VideoPickerActivity extends AppCompatActivity {
                             // Compares the video's shape with the view's. A 1920x1080 video (1.78)
                             // in a 1080x1920 view (0.5625) gives 3.16, so the view is stretched
                             // 3.16 times horizontally; below 1 the height is stretched by the
-                            // inverse instead.
+                            // inverse instead. The other axis is reset, as an earlier pick may
+                            // have stretched it.
                             float widthRatio = (float)mp.getVideoWidth()/(float)mp.getVideoHeight();
                             float aspectRatio = widthRatio/((float)videoView.getWidth()/(float)videoView.getHeight());
                             if (aspectRatio >= 1.f) {
                                 videoView.setScaleX(aspectRatio);
+                                videoView.setScaleY(1.f);
                             } else {
+                                videoView.setScaleX(1.f);
                                 videoView.setScaleY(1.f / aspectRatio);
                             }
 
@@ -330,22 +334,23 @@ public class VideoPickerActivity extends AppCompatActivity {
         TransferUtility transferUtility=new TransferUtility(s3Client,getApplicationContext());
 
         processText.setText("Uploading");
-        // The key is jadoo_app/ plus the compressed file's name, and the public-read ACL lets the
-        // URL built on completion be fetched without credentials.
-        final TransferObserver upload=transferUtility.upload("example-video-bucket","jadoo_app/"+videoFile.getName(),videoFile, CannedAccessControlList.PublicRead);
+        // The key is jadoo_app/, a random folder so that videos with the same file name don't
+        // overwrite each other, and the compressed file's name; the public-read ACL lets the URL
+        // built on completion be fetched without credentials.
+        final TransferObserver upload=transferUtility.upload("example-video-bucket","jadoo_app/"+UUID.randomUUID()+"/"+videoFile.getName(),videoFile, CannedAccessControlList.PublicRead);
 
         upload.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 Log.e("onStateChanged",id+state.name());
                 if (state == TransferState.COMPLETED){
-                    // getKey returns the key passed to upload above, so the URL ends in jadoo_app/
-                    // and the file name.
+                    // getKey returns the key passed to upload above, so the URL ends in jadoo_app/,
+                    // the random folder and the file name.
                     String url="https://example-video-bucket.example/"+upload.getKey();
                     Log.e("URL :,",url);
 
                             // Only a COMPLETED state reaches the server call; the loader dialog is
-                            // passed along so it can be dismissed once the server accepts the URL.
+                            // passed along so it can be dismissed once the server answers.
                             uploadVideoToServer(url,video_title,alertDialog);
                 }
 
@@ -363,7 +368,7 @@ public class VideoPickerActivity extends AppCompatActivity {
 
             @Override
             public void onError(int id, Exception ex) {
-
+                alertDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Unable to Upload", Toast.LENGTH_SHORT).show();
                 ex.printStackTrace();
             }
@@ -400,7 +405,8 @@ public class VideoPickerActivity extends AppCompatActivity {
 
              @Override
              public void onFail() {
-
+                 alertDialog.dismiss();
+                 Toasty.error(getApplicationContext(), "Oops! Something went wrong", Toasty.LENGTH_SHORT, true).show();
              }
 
              @Override
@@ -420,8 +426,8 @@ public class VideoPickerActivity extends AppCompatActivity {
        TextView completed = uploading_loader.findViewById(R.id.completed);
        TextView process = uploading_loader.findViewById(R.id.video_process_type);
 
-        // This loader cannot be cancelled and stays until the server call succeeds; it shows the
-        // current step and its percentage.
+        // This loader cannot be cancelled and stays until the server call succeeds or a step
+        // fails; it shows the current step and its percentage.
         AlertDialog completed_upload=alert_loader.create();
         completed_upload.setView(uploading_loader);
         completed_upload.show();
@@ -451,8 +457,10 @@ public class VideoPickerActivity extends AppCompatActivity {
             public void onResponse(Call<VideoUploadRequest> call, Response<VideoUploadRequest> response) {
                 Log.v("error_upload_success",""+response.isSuccessful());
                 if(!response.isSuccessful()){
+                    alertDialog.dismiss();
                     Toasty.error(getApplicationContext(), "Oops! Something went wrong Server Side", Toasty.LENGTH_SHORT, true).show();
                 }else if (!response.body().getStatus()){
+                    alertDialog.dismiss();
                     Toasty.error(getApplicationContext(), "Oops! Something went wrong! We are fixed very soon", Toasty.LENGTH_SHORT, true).show();
                 }else{
                 // The loader is dismissed before the thank-you screen opens and this activity
@@ -466,7 +474,9 @@ public class VideoPickerActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<VideoUploadRequest> call, Throwable t) {
-                Log.v("error_upload",t.getMessage());
+                Log.v("error_upload",""+t.getMessage());
+                alertDialog.dismiss();
+                Toasty.error(getApplicationContext(), "Oops! Something went wrong", Toasty.LENGTH_SHORT, true).show();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.caldelio.jadoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -41,7 +46,7 @@ public class VideoPickerActivityTest {
     /** Logs student 7 in, picks a video from the gallery and lets the preview report its length. */
     private VideoPickerActivity pickVideo(int durationMs) throws Exception {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("7");
-        video = File.createTempFile("clip", ".mp4");
+        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         TestSupport.Gallery.path = video.getPath();
         Robolectric.setupContentProvider(TestSupport.Gallery.class, "media");
@@ -96,20 +101,63 @@ public class VideoPickerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void uploadReachesTheBucketAndTheServer() throws Exception {
-        MockWebServer api = TestSupport.api("{\"status\": true}");
+    /** Uploads a picked video as that student; returns the bucket key in the URL sent to the server. */
+    private String upload(MockWebServer api, String student) throws Exception {
         VideoPickerActivity activity = pickVideo(30_000);
+        new SessionManager(activity).createLoginSession(student);
         enterTitle(activity, "My first clip");
 
         TestSupport.await(activity::isFinishing);
         assertEquals(ThankYouVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        File uploaded = new File(activity.getFilesDir(), "s3/example-video-bucket/jadoo_app/" + video.getName());
-        assertEquals(4, uploaded.length());
         RecordedRequest save = api.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/api/video/save", save.getPath());
-        assertEquals("student_id=7&url=https%3A%2F%2Fexample-video-bucket.example%2Fjadoo_app%2F" + video.getName()
-                + "&title=My%20first%20clip", save.getBody().readUtf8());
+        Matcher form = Pattern.compile("student_id=" + student + "&url=(.+)&title=My%20first%20clip")
+                .matcher(save.getBody().readUtf8());
+        assertTrue(form.matches());
+        String url = URLDecoder.decode(form.group(1), "UTF-8");
+        assertTrue(url, url.startsWith("https://example-video-bucket.example/jadoo_app/") && url.endsWith("/clip.mp4"));
+        String key = url.substring("https://example-video-bucket.example/".length());
+        assertEquals(4, new File(activity.getFilesDir(), "s3/example-video-bucket/" + key).length());
+        return key;
+    }
+
+    @Test
+    public void uploadReachesTheBucketAndTheServer() throws Exception {
+        MockWebServer api = TestSupport.api("{\"status\": true}", "{\"status\": true}");
+        String first = upload(api, "7");
+
+        // Another student's video with the same file name is kept apart from the first.
+        assertNotEquals(first, upload(api, "8"));
+    }
+
+    /** Presses Upload and waits for the failing step to close the loader and say so. */
+    private void uploadFails(VideoPickerActivity activity, String toast) throws InterruptedException {
+        enterTitle(activity, "My first clip");
+        AlertDialog loader = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> !loader.isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void eachFailedStepClosesTheLoader() throws Exception {
+        MockWebServer api = TestSupport.api();
+        VideoPickerActivity activity = pickVideo(30_000);
+
+        assertTrue(video.delete());
+        uploadFails(activity, "Oops! Something went wrong");
+
+        Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
+        File bucket = new File(activity.getFilesDir(), "s3/example-video-bucket");
+        assertTrue(bucket.getParentFile().mkdirs() && bucket.createNewFile());
+        uploadFails(activity, "Unable to Upload");
+
+        assertTrue(bucket.delete());
+        api.enqueue(new MockResponse().setResponseCode(500));
+        uploadFails(activity, "Oops! Something went wrong Server Side");
+
+        api.shutdown();
+        uploadFails(activity, "Oops! Something went wrong");
     }
 
     @Test
