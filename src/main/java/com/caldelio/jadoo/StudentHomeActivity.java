@@ -46,7 +46,7 @@ public class StudentHomeActivity extends AppCompatActivity {
         // The theme must supply an action bar, because the result is dereferenced without a check.
         getSupportActionBar().hide(); // hide the title bar
         // This must follow setContentView, or the lookup finds no view.
-        imageView = (ImageView) findViewById(R.id.imgslider);
+        imageView = findViewById(R.id.imgslider);
         readSlider();
     }
 

@@ -117,7 +117,7 @@ public class UploadVideoAWS  extends AppCompatActivity {
         TransferUtility transferUtility =
                 new TransferUtility(s3Client, getApplicationContext());
 
-        TransferObserver observer = transferUtility.upload(("media-bucket"), file.getName(),
+        TransferObserver observer = transferUtility.upload("media-bucket", file.getName(),
                 file, CannedAccessControlList.PublicRead
         );
         observer.setTransferListener(new TransferListener() {

@@ -87,7 +87,7 @@ public class VideoPickerActivity extends AppCompatActivity {
 
         //set the id arrange in ui for video view
         upload_video_btn=findViewById(R.id.upload_video_btn);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         //SessionManager
         SessionManager session = new SessionManager(getApplicationContext());
@@ -233,8 +233,8 @@ public class VideoPickerActivity extends AppCompatActivity {
         alert.setCancelable(false);
         final View dialog_upload_video=inflater.inflate(R.layout.dialogue,null);
         //set the video details
-        final Button upload_video_Ddailouge=(Button) dialog_upload_video.findViewById(R.id.upload_video_dailouge);
-        EditText video_title=(EditText) dialog_upload_video.findViewById(R.id.video_title);
+        final Button upload_video_Ddailouge=dialog_upload_video.findViewById(R.id.upload_video_dailouge);
+        EditText video_title=dialog_upload_video.findViewById(R.id.video_title);
 
         video_title.setFocusable(true);
         //create alert dialog
