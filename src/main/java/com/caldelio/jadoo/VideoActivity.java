@@ -21,7 +21,6 @@ import com.caldelio.jadoo.Rest.ApiInterface;
 
 import es.dmoral.toasty.Toasty;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -60,7 +59,6 @@ public class VideoActivity extends AppCompatActivity {
         if(sessionManager.isLoggedIn()){
             student_id =  sessionManager.getId();
         }
-        List<VideoListRequest.Datum> videoList = new ArrayList<>();
         recyclerView = findViewById(R.id.recyclerView);
         // Must run after recyclerView is assigned, because the response callback sets its adapter.
         fetchVideo();

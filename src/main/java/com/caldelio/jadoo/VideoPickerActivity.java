@@ -152,10 +152,9 @@ public class VideoPickerActivity extends AppCompatActivity {
                         public void onPrepared(final MediaPlayer mp) {
                             // play, check the duration in seconds and scale the view to the video's aspect ratio
                             mp.start();
-                            int mp_duration=mp.getDuration();
                              // toSeconds truncates: 40,900 ms becomes 40 and passes the 40-second
                              // check, while 41,000 ms becomes 41 and fails.
-                             seconds = TimeUnit.MILLISECONDS.toSeconds(mp_duration);
+                             seconds = TimeUnit.MILLISECONDS.toSeconds(mp.getDuration());
                             checkVideoDuration(seconds);
                             Toast.makeText(VideoPickerActivity.this, "Pick File Duration "+seconds, Toast.LENGTH_SHORT).show();
                             // Compares the video's shape with the view's. A 1920x1080 video (1.78)
@@ -195,8 +194,7 @@ public class VideoPickerActivity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
-        Intent intent=getIntent();
-        Uri deepLinkingUri=intent.getData();
+        Uri deepLinkingUri=getIntent().getData();
         System.out.println("deeplinkingcallback   :- "+ deepLinkingUri);
 
     }
@@ -251,7 +249,7 @@ public class VideoPickerActivity extends AppCompatActivity {
                 // with an error.
                 if(video_title.getText().toString().length()>2 && video_title.getText().toString().length()<255){
                     video_title.clearFocus();
-                    video_title.setFocusable(false);;
+                    video_title.setFocusable(false);
                     uploadVideoAws(alert_dia,video_title.getText().toString());
 
                 }else{
