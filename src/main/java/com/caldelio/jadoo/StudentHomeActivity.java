@@ -60,8 +60,8 @@ public class StudentHomeActivity extends AppCompatActivity {
      */
     private void readSlider() {
         try {
-            ApiInterface apiInterface1 = ApiClient.getClient().create(ApiInterface.class);
-            Call<SliderFront> call = apiInterface1.slider("app");
+            ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+            Call<SliderFront> call = apiInterface.slider("app");
             call.enqueue(new Callback<SliderFront>() {
                 @Override
                 public void onResponse(@NonNull Call<SliderFront> call, @NonNull Response<SliderFront> response) {

@@ -231,7 +231,7 @@ public class VideoPickerActivity extends AppCompatActivity {
         alert.setCancelable(false);
         final View dialog_upload_video=inflater.inflate(R.layout.dialogue,null);
         //set the video details
-        final Button upload_video_Ddailouge=dialog_upload_video.findViewById(R.id.upload_video_dailouge);
+        final Button upload_video_dialogue_btn=dialog_upload_video.findViewById(R.id.upload_video_dailouge);
         EditText video_title=dialog_upload_video.findViewById(R.id.video_title);
 
         video_title.setFocusable(true);
@@ -240,7 +240,7 @@ public class VideoPickerActivity extends AppCompatActivity {
 
 
         //call the onClick listiner for submit btn
-        upload_video_Ddailouge.setOnClickListener(new View.OnClickListener() {
+        upload_video_dialogue_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -392,12 +392,12 @@ public class VideoPickerActivity extends AppCompatActivity {
              }
 
              @Override
-             public void onSuccess(String s) {
+             public void onSuccess(String compressedPath) {
                  processText.setText("Uploading");
                  percentage.setText("0%");
-                 // s is the output path handed back by the compressor; uploading that file sends
-                 // the compressed copy, not the original.
-                 setUPAmazon(new File(s),percentage,alertDialog,processText,video_title);
+                 // compressedPath is handed back by the compressor; uploading that file sends the
+                 // compressed copy, not the original.
+                 setUPAmazon(new File(compressedPath),percentage,alertDialog,processText,video_title);
 
              }
 
@@ -408,8 +408,8 @@ public class VideoPickerActivity extends AppCompatActivity {
              }
 
              @Override
-             public void onProgress(float v) {
-                 percentage.setText(df2.format(v)+"%");
+             public void onProgress(float percent) {
+                 percentage.setText(df2.format(percent)+"%");
              }
          });
 
@@ -426,12 +426,12 @@ public class VideoPickerActivity extends AppCompatActivity {
 
         // This loader cannot be cancelled and stays until the server call succeeds or a step
         // fails; it shows the current step and its percentage.
-        AlertDialog completed_upload=alert_loader.create();
-        completed_upload.setView(uploading_loader);
-        completed_upload.show();
+        AlertDialog loader_dialog=alert_loader.create();
+        loader_dialog.setView(uploading_loader);
+        loader_dialog.show();
 
         //call compress video fuction
-        videoCompress(new File(selectedVideoPath),completed,completed_upload,process,video_title);
+        videoCompress(new File(selectedVideoPath),completed,loader_dialog,process,video_title);
 
     }
 
