@@ -454,16 +454,14 @@ public class VideoPickerActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<VideoUploadRequest> call, Response<VideoUploadRequest> response) {
                 Log.v("error_upload_success",""+response.isSuccessful());
+                // Any answer ends the upload, so the loader is dismissed before the toasts, and
+                // before the thank-you screen opens and this activity finishes.
+                alertDialog.dismiss();
                 if(!response.isSuccessful()){
-                    alertDialog.dismiss();
                     Toasty.error(getApplicationContext(), "Oops! Something went wrong Server Side", Toasty.LENGTH_SHORT, true).show();
                 }else if (!response.body().getStatus()){
-                    alertDialog.dismiss();
                     Toasty.error(getApplicationContext(), "Oops! Something went wrong! We are fixed very soon", Toasty.LENGTH_SHORT, true).show();
                 }else{
-                // The loader is dismissed before the thank-you screen opens and this activity
-                // finishes.
-                alertDialog.dismiss();
                    Intent intent=new Intent(VideoPickerActivity.this,ThankYouVideo.class);
                     startActivity(intent);
                     finish();
